@@ -1,0 +1,61 @@
+package ai.cyrifen.sdk.core;
+
+import android.os.AsyncTask;
+
+import java.util.Map;
+import java.util.concurrent.ExecutionException;
+
+/**
+ *
+ * AsyncTask based request executor
+ *
+ */
+final class AsyncRequestExecutor implements RequestExecutor {
+
+    /**
+     * Executes the request in background
+     *
+     * @param request Request object to send
+     */
+    private void executeRequest(ai.cyrifen.sdk.core.Request request) {
+        // get() blocks the calling thread until the task returns. The listeners therefore run on
+        // the caller's thread, not the background one.
+        RequestTask task = new RequestTask();
+        try {
+            ai.cyrifen.sdk.core.Response response = task.execute(request).get();
+            if (response.isSuccessful()) {
+                request.getSuccessListener().onResponse(request, response);
+            } else {
+                request.getFailureListener().onResponse(request, response);
+            }
+        } catch (ExecutionException e) {
+            // The fixed code 500 marks a failure inside the task. 501 below marks an interrupted
+            // wait.
+            ai.cyrifen.sdk.core.Response errorResponse = new ai.cyrifen.sdk.core.Response.Builder().setError(new Error(e.getMessage())).setStatusCode(500).build();
+            request.getFailureListener().onResponse(request, errorResponse);
+
+        } catch (InterruptedException e) {
+            ai.cyrifen.sdk.core.Response errorResponse = new ai.cyrifen.sdk.core.Response.Builder().setError(new Error(e.getMessage())).setStatusCode(501).build();
+            request.getFailureListener().onResponse(request, errorResponse);
+        }
+    }
+
+    @Override
+    public void post(String endpoint,
+                     String payload,
+                     Map<String, String> headers,
+                     ai.cyrifen.sdk.core.ResponseListener success,
+                     ai.cyrifen.sdk.core.ResponseListener failure) {
+
+        ai.cyrifen.sdk.core.Request request = new ai.cyrifen.sdk.core.Request.Builder()
+                .setUrl(endpoint)
+                .setMethod(ai.cyrifen.sdk.core.HttpMethod.POST)
+                .setBody(payload)
+                .setHeaders(headers)
+                .setSuccessListener(success)
+                .setFailureListener(failure)
+                .build();
+
+        executeRequest(request);
+    }
+}
