@@ -30,6 +30,7 @@ public class Cyrifen {
         SecureStorage.init(context);
         if (!ConfigStore.isValid(configuration)) {
             completion.onCompleted(false);
+            ai.cyrifen.sdk.core.CyrifenLogger.log("SDK_FLOW - METHOD_END", TAG + ".start()");
             return;
         }
         ConfigStore.saveConfiguration(configuration);
