@@ -18,8 +18,8 @@ final class AsyncRequestExecutor implements RequestExecutor {
      * @param request Request object to send
      */
     private void executeRequest(ai.cyrifen.sdk.core.Request request) {
-        // get() blocks the calling thread until the task returns. The listeners therefore run on
-        // the caller's thread, not the background one.
+        // get() blocks until the task returns, so post runs this on a pool thread, where the
+        // listeners run too, and the caller doesn't wait.
         RequestTask task = new RequestTask();
         try {
             ai.cyrifen.sdk.core.Response response = task.execute(request).get();
@@ -56,6 +56,6 @@ final class AsyncRequestExecutor implements RequestExecutor {
                 .setFailureListener(failure)
                 .build();
 
-        executeRequest(request);
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> executeRequest(request));
     }
 }

@@ -114,9 +114,10 @@ public class UserActivityTracker {
     private static PendingIntent buildPendingIntent(Context context) {
         Intent intent = new Intent(context, UserActivityIntentService.class);
         int flag = 0;
-        // FLAG_IMMUTABLE exists only from API 23. Older versions get no flags.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            flag = PendingIntent.FLAG_IMMUTABLE;
+        // Play services adds the transition result to this intent, so it must stay mutable.
+        // FLAG_MUTABLE exists only from API 31; older versions are mutable with no flags.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flag = PendingIntent.FLAG_MUTABLE;
         }
         return PendingIntent.getService(context, 0, intent, flag);
     }

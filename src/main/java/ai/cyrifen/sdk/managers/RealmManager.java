@@ -54,7 +54,10 @@ public class RealmManager {
      */
     public static void executeTransaction(Realm.Transaction transaction) {
         Realm realm = getCyrifenInstance();
-        realm.executeTransaction(transaction);
-        realm.close();
+        try {
+            realm.executeTransaction(transaction);
+        } finally {
+            realm.close();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package ai.cyrifen.sdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.fail;
 
 import ai.cyrifen.sdk.TestSupport;
@@ -28,10 +29,13 @@ public class AsyncRequestExecutorTest {
     public void successGetsTheReplyAndTheServerTheBodyAndHeaders() throws Exception {
         HttpServer server = TestSupport.serve(201, "created", received);
         AtomicReference<Response> response = new AtomicReference<>();
+        AtomicReference<Thread> listenerThread = new AtomicReference<>();
         new AsyncRequestExecutor().post(url(server), "{\"a\":1}", Collections.singletonMap("X-Token", "t1"),
-                (request, reply) -> response.set(reply), (request, reply) -> fail("failure " + reply.getStatusCode()));
+                (request, reply) -> { listenerThread.set(Thread.currentThread()); response.set(reply); },
+                (request, reply) -> fail("failure " + reply.getStatusCode()));
+        assertEquals(201, TestSupport.await(response::get).getStatusCode());
         server.stop(0);
-        assertEquals(201, response.get().getStatusCode());
+        assertNotSame("post waited for the reply", Thread.currentThread(), listenerThread.get());
         assertEquals("created", response.get().getBody());
         assertEquals("{\"a\":1}", received.get("body"));
         assertEquals("t1", received.get("x-token"));
@@ -43,8 +47,8 @@ public class AsyncRequestExecutorTest {
         AtomicReference<Response> response = new AtomicReference<>();
         new AsyncRequestExecutor().post(url(server), "{}", Collections.emptyMap(),
                 (request, reply) -> fail("success"), (request, reply) -> response.set(reply));
+        assertEquals(404, TestSupport.await(response::get).getStatusCode());
         server.stop(0);
-        assertEquals(404, response.get().getStatusCode());
     }
 
     @Test
@@ -54,6 +58,6 @@ public class AsyncRequestExecutorTest {
         AtomicReference<Response> response = new AtomicReference<>();
         new AsyncRequestExecutor().post(url(server), "{}", Collections.emptyMap(),
                 (request, reply) -> fail("success"), (request, reply) -> response.set(reply));
-        assertEquals(500, response.get().getStatusCode());
+        assertEquals(500, TestSupport.await(response::get).getStatusCode());
     }
 }

@@ -1,6 +1,7 @@
 package ai.cyrifen.sdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ public class UserActivityTrackerTest {
         ActivityRecognitionClient client = ActivityRecognition.getClient(app);
         assertEquals(UserActivityIntentService.class.getName(),
                 shadowOf(client.getPendingIntent()).getSavedIntent().getComponent().getClassName());
+        assertFalse(shadowOf(client.getPendingIntent()).isImmutable());
 
         UserActivityTracker.stop(app);
         assertNull(client.getTransitionRequest());
