@@ -150,7 +150,7 @@ public class SettingsManager {
         ) {
             @Override
             public Map<String, String> getHeaders() {
-                return ((ai.cyrifen.sdk.core.ApiClient) null).buildHeaders(storage, "GET", "", ((ai.cyrifen.sdk.core.ApiClient) null).hashBody(""), authHeader);
+                return ai.cyrifen.sdk.core.ApiClient.buildHeaders(storage, "GET", "", ai.cyrifen.sdk.core.ApiClient.hashBody(""), authHeader);
             }
         };
 
@@ -327,7 +327,7 @@ public class SettingsManager {
     private static long randomDelay() {
         Random random = new Random(System.currentTimeMillis());
         long maxHours = TimeUnit.HOURS.toSeconds(7);
-        long randSeconds = random.nextInt((int) (maxHours) + 0);
+        long randSeconds = random.nextInt((int) maxHours);
         // Keeps the offset within one day. Values under 7h pass through unchanged.
         randSeconds %= TimeUnit.DAYS.toSeconds(1);
         return TimeUnit.SECONDS.toMillis(randSeconds);
