@@ -28,7 +28,7 @@ public class UserActivityTracker {
      * Only ENTER transitions into these five activities are requested, so leaving an activity
      * produces no event.
      */
-    private static int[] transitionTypes = new int[] {
+    private static int[] activityTypes = new int[] {
             DetectedActivity.STILL,
             DetectedActivity.ON_BICYCLE,
             DetectedActivity.WALKING,
@@ -124,15 +124,15 @@ public class UserActivityTracker {
 
     private static ActivityTransitionRequest buildTransitionRequest() {
         List<ActivityTransition> transitions = new ArrayList<>();
-        for (int t: transitionTypes) {
-            transitions.add(buildTransition(t));
+        for (int activityType: activityTypes) {
+            transitions.add(buildTransition(activityType));
         }
         return new ActivityTransitionRequest(transitions);
     }
 
-    private static ActivityTransition buildTransition(int t) {
+    private static ActivityTransition buildTransition(int activityType) {
         return new ActivityTransition.Builder()
-                .setActivityType(t)
+                .setActivityType(activityType)
                 .setActivityTransition(ActivityTransition.ACTIVITY_TRANSITION_ENTER)
                 .build();
     }

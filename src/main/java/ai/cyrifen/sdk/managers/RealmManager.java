@@ -20,7 +20,7 @@ public class RealmManager {
      * databases on upgrade.
      */
     private static final long SCHEMA_VERSION = 4L;
-    private static final String SCHEMA_NAME = "cyrifen.realm";
+    private static final String REALM_FILE_NAME = "cyrifen.realm";
     private static RealmConfiguration realmConfiguration;
 
     public static void init(Context context) {
@@ -32,7 +32,7 @@ public class RealmManager {
             // Realm.init must run before the configuration is built.
             Realm.init(context);
             realmConfiguration = new RealmConfiguration.Builder()
-                    .name(SCHEMA_NAME)
+                    .name(REALM_FILE_NAME)
                     .schemaVersion(SCHEMA_VERSION)
                     .allowWritesOnUiThread(true)
                     .migration(new SchemaMigration())
